@@ -267,6 +267,7 @@ public class MAgentWeb extends BaseActivity<BasePresenter, ActivityVideoPlayerBi
         @JavascriptInterface
         public void aliPay() {
             AliPayReq2.Builder mAliPayReqBuilder2 = new AliPayReq2.Builder();
+            mAliPayReqBuilder2.with(MAgentWeb.this);
             mAliPayReqBuilder2.setRawAliPayOrderInfo("");             // 未签名的订单信息
             mAliPayReqBuilder2.setSignedAliPayOrderInfo("");             // 签过名的订单信息
             AliPayReq2 aliPayReq = mAliPayReqBuilder2.create();

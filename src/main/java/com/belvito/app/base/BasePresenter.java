@@ -1,0 +1,8 @@
+package com.belvito.app.base;
+
+public class BasePresenter implements IBasePresenter {
+
+    @Override
+    public void onDestroy() {
+    }
+}
