@@ -70,9 +70,9 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
         String[] temp = dataStr.split("\\\\u");
         for (int i = 0; i < temp.length; i++) {
             try {
-                // Pieces shorter than four characters, including any text before the first escape,
-                // are copied unchanged.
-                if (temp[i].length() >= 4) {
+                // The text before the first escape, and any escape that is not a Chinese letter's,
+                // is copied unchanged.
+                if (i > 0 && temp[i].length() >= 4) {
                     tempStr = temp[i].substring(0, 4);
                     try {
                         char letter = (char) Integer.parseInt(tempStr, 16); // 16进制parse整形字符串。
@@ -81,16 +81,16 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                             buffer.append(letter);
                             buffer.append(temp[i].substring(4));
                         } else {
-                            buffer.append(temp[i]);
+                            buffer.append("\\u").append(temp[i]);
                         }
                     } catch (NumberFormatException e) {
-                        buffer.append(temp[i]);
+                        buffer.append("\\u").append(temp[i]);
                     }
                 } else {
-                    buffer.append(temp[i]);
+                    buffer.append(i > 0 ? "\\u" : "").append(temp[i]);
                 }
             } catch (NumberFormatException e) {
-                buffer.append(temp[i]);
+                buffer.append(i > 0 ? "\\u" : "").append(temp[i]);
             }
         }
 
