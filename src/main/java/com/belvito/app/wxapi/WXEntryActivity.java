@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belvito.app.evnetbus.MessageWrapMain;
+import com.belvito.app.pay.wxapi.WechatPayReq;
 import com.belvito.app.share.OnResponseListener;
 import com.belvito.app.share.WXShare;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -18,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信登录、分享的回调页
+ * 微信登录、分享（及 WXPayEntryActivity 的支付）的回调页
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -52,6 +54,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (authResp.errCode == BaseResp.ErrCode.ERR_OK && "wxBind".equals(authResp.state)) {
                 EventBus.getDefault().post(new MessageWrapMain("wxBind" + authResp.code));
             }
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            WechatPayReq.onPayResp(resp.errCode);
         } else if (resp instanceof SendMessageToWX.Resp && WXShare.getListener() != null) {
             OnResponseListener listener = WXShare.getListener();
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
