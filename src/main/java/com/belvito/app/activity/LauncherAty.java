@@ -158,10 +158,9 @@ public class LauncherAty extends BaseActivity<BasePresenter, ActivityAccountLaun
                     @Override
                     public void onError(String id, int code, String msg) {
                         toastShort("广告加载错误");
+                        jumpPage();
                     }
                 });
-
-        jumpPage();
     }
 
     private void startTimer() {

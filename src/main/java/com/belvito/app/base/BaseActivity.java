@@ -278,6 +278,7 @@ public abstract class BaseActivity<T extends BasePresenter, SV extends ViewDataB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DismissPg();
     }
 
     @Override

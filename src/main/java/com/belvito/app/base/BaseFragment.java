@@ -165,6 +165,7 @@ public abstract class BaseFragment<T extends BasePresenter, SV extends ViewDataB
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DismissPg();
         // mPresenter stays null if createPresenter never assigned it.
         if (mPresenter != null)
             mPresenter.onDestroy();

@@ -52,7 +52,7 @@ public class Utils {
      */
     public static float px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (pxValue / scale) + 0.5f;
+        return (int) ((pxValue / scale) + 0.5f);
     }
 
     /**

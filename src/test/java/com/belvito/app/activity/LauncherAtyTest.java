@@ -52,10 +52,11 @@ public class LauncherAtyTest {
     }
 
     @Test
-    public void grantedPermissionsOpenTheWebShellOnceWithTheSplashAdAsked() {
+    public void grantedPermissionsShowTheSplashAdThenOpenTheWebShellOnce() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         LauncherAty launcher = Robolectric.buildActivity(LauncherAty.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("onAdShow：s1"));
         assertEquals(MAgentWeb.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertTrue(launcher.isFinishing());
@@ -79,6 +80,7 @@ public class LauncherAtyTest {
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(clickText(dialog.getWindow().getDecorView(), launcher.getString(R.string.cancel)));
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MAgentWeb.class.getName(), nextScreen(launcher));
     }
 

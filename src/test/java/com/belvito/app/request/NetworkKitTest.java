@@ -38,6 +38,7 @@ import io.reactivex.subjects.PublishSubject;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,11 @@ public class NetworkKitTest {
 
         call(client, new Request.Builder().url("http://127.0.0.1:" + port + "/plain?q=1").build());
         assertEquals("/plain?q=1", uri.toString());
+
+        // A body that is no URL encoding is still sent, though its logging can't decode it.
+        call(client, new Request.Builder().url("http://127.0.0.1:" + port + "/rate")
+                .post(RequestBody.create(MediaType.parse("text/plain"), "100%")).build());
+        assertEquals("/rate", uri.toString());
     }
 
     private static BaseResponse parse(String json) throws IOException {
@@ -125,6 +131,12 @@ public class NetworkKitTest {
             assertNull(((Item) response.getData()).name);
             assertEquals(500, response.getCode());
         }
+        BaseResponse noData = parse("{\"code\":401,\"msg\":\"未登录\"}");
+        assertEquals(401, noData.getCode());
+        assertEquals("未登录", noData.getMsg());
+
+        MyGsonResponseBodyConverter<Item> byClass = new MyGsonResponseBodyConverter<>(Item.class);
+        assertEquals("e", byClass.convert(ResponseBody.create(MediaType.parse("application/json"), "{\"name\":\"e\"}")).name);
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +29,8 @@ public class JsonFormatParser implements JsonDeserializer<BaseResponse> {
     public BaseResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         JsonObject responseObject = json.getAsJsonObject();
         BaseResponse resultData = new BaseResponse<>();
-        // Raw JSON text of data, reused by every branch below, so the data key must be present.
+        // Raw JSON text of data, reused by every branch below; a reply without data reads as data null.
+        if (!responseObject.has("data")) responseObject.add("data", JsonNull.INSTANCE);
         String jsonObject = responseObject.get("data").toString();
         if (responseObject.get("data").isJsonArray()&&!responseObject.get("data").isJsonNull()) {
             //如果希望新增额外参数，可用利用JsonObject 来指定解析

@@ -36,6 +36,8 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
     public MyGsonResponseBodyConverter(Class<T> clazz){
         this.clazz = clazz;
+        this.gson = new Gson();
+        this.adapter = gson.getAdapter(clazz);
     }
 
     @Override
@@ -49,7 +51,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
         MediaType mediaType = value.contentType();
         //编码类型
         Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
-        ByteArrayInputStream bis = new ByteArrayInputStream(json.getBytes());
+        ByteArrayInputStream bis = new ByteArrayInputStream(json.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(bis, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {

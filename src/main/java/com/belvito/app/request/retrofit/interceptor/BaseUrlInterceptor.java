@@ -95,7 +95,7 @@ public class BaseUrlInterceptor implements Interceptor {
             //字符编码转换，如中文转码
             String decode = URLDecoder.decode(params);
             Log.d("qwe", "参数: " + decode);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
