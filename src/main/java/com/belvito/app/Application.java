@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belvito.app.base.UserDataInfo;
-import com.belvito.app.utils.Qwe;
+import com.belvito.app.utils.StringDefaults;
 import com.belvito.app.utils.SharedUtils;
 import com.belvito.app.utils.ToastCustom;
 import com.belvito.app.utils.Utils;
@@ -63,11 +63,11 @@ public class Application extends android.app.Application {
 
     private void initHeaderInfo() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        CARRIER_TYPE = Qwe.qwe(tm == null ? null : tm.getSimOperatorName());
+        CARRIER_TYPE = StringDefaults.emptyIfNull(tm == null ? null : tm.getSimOperatorName());
         IP = localIp();
         UserDataInfo userDataInfo = new SharedUtils(this).getObjectShare("UserDataInfoNew", UserDataInfo.class);
-        TOKEN = userDataInfo == null ? "" : Qwe.qwe(userDataInfo.getToken());
-        CELLPHONE = userDataInfo == null ? "" : Qwe.qwe(userDataInfo.getMobile());
+        TOKEN = userDataInfo == null ? "" : StringDefaults.emptyIfNull(userDataInfo.getToken());
+        CELLPHONE = userDataInfo == null ? "" : StringDefaults.emptyIfNull(userDataInfo.getMobile());
     }
 
     private static String localIp() {

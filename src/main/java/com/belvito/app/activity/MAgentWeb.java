@@ -294,7 +294,7 @@ public class MAgentWeb extends BaseActivity<BasePresenter, ActivityVideoPlayerBi
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            onenFileChooseImpleForAndroid(filePathCallback);
+            openFileChooserImplForAndroid5(filePathCallback);
             return true;
         }
 
@@ -393,7 +393,7 @@ public class MAgentWeb extends BaseActivity<BasePresenter, ActivityVideoPlayerBi
      * ** 5.0以上打开相册 ***
      */
 
-    private void onenFileChooseImpleForAndroid(ValueCallback<Uri[]> filePathCallback) {
+    private void openFileChooserImplForAndroid5(ValueCallback<Uri[]> filePathCallback) {
         mUploadMessageForAndroid5 = filePathCallback;
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);

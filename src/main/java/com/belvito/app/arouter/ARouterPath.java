@@ -91,7 +91,7 @@ public class ARouterPath {
     /**
      * 重置密碼
      */
-    public static final String RestPasswordAty = "/aty/reset_password";
+    public static final String ResetPasswordAty = "/aty/reset_password";
     /**
      * 出租详情
      */

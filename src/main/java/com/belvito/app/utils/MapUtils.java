@@ -21,7 +21,7 @@ public class MapUtils {
    public static void toHereByTengxun(Context mContext,String latitude,String longitude,String name) {
         // The install check has to come first. gotoTengxun calls startActivity with no resolver
         // check, and that throws ActivityNotFoundException when nothing handles the qqmap scheme.
-        if(isAvilible(mContext,"com.tencent.map")) {
+        if(isAvailable(mContext,"com.tencent.map")) {
             gotoTengxun(mContext,latitude,longitude,name);
         }else {
             ToastUtils.showShort("您尚未安装腾讯地图");
@@ -37,7 +37,7 @@ public class MapUtils {
      * 高德地图
      */
     public static void toHereByGaode(Context mContext,String latitude,String longitude,String name) {
-        if(isAvilible(mContext,"com.autonavi.minimap")) {
+        if(isAvailable(mContext,"com.autonavi.minimap")) {
             // Per the goToNaviActivity parameter doc, dev "0" marks the coordinates as GPS
             // coordinates.
             goToNaviActivity(mContext, "amap", name, latitude, longitude, "0", "2");
@@ -58,7 +58,7 @@ public class MapUtils {
         // before the install check, so a null or non-numeric latitude or longitude throws even
         // when Baidu Map is not installed.
         GPS result= GPSConverterUtils.gcj02_To_Bd09(Double.parseDouble(latitude), Double.parseDouble(longitude));
-        if(isAvilible(mContext,"com.baidu.BaiduMap")) {
+        if(isAvailable(mContext,"com.baidu.BaiduMap")) {
             goToBaiduActivity(mContext,String.valueOf(result.getLat()),String.valueOf(result.getLng()),name);
         }else {
             ToastUtils.showShort("您尚未安装百度地图");
@@ -73,7 +73,7 @@ public class MapUtils {
     /**
      * 检查应用安装
      */
-    public static boolean isAvilible(Context context, String packageName){
+    public static boolean isAvailable(Context context, String packageName){
         //获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
         //获取所有已安装程序的包信息
@@ -118,7 +118,7 @@ public class MapUtils {
                 .append("&style=").append(style);
         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // The package is fixed to Amap, so there is no chooser, and startActivity throws if Amap
-        // is not installed. Callers check with isAvilible first.
+        // is not installed. Callers check with isAvailable first.
         intent.setPackage("com.autonavi.minimap");
         ctx.startActivity(intent);
     }

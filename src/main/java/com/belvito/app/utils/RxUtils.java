@@ -22,26 +22,26 @@ public class RxUtils {
      * 计时器工具,返回Disposable指针对象可通过它断开订阅.
      * @param maxtime 最大计时时间
      * @param onNext 订阅响应回调
-     * @param onComplate 完成回调
+     * @param onComplete 完成回调
      */
-    public static Disposable CountDown(long maxtime, Consumer<Long> onNext, Action onComplate) {
+    public static Disposable CountDown(long maxtime, Consumer<Long> onNext, Action onComplete) {
         // Emits maxtime down to 0, one value per second, starting immediately. For example,
         // maxtime 3 emits 3, 2, 1, 0 over three seconds and then completes. A separate chain is
-        // needed because doOnNext rejects a null consumer; doOnComplete does too, so onComplate
+        // needed because doOnNext rejects a null consumer; doOnComplete does too, so onComplete
         // must be non-null. Dispose the returned Disposable to stop early. observeOn delivers both
         // callbacks on the main thread, so they may touch views.
         if (onNext == null) {
             return Flowable.intervalRange(0, maxtime + 1, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(increaseTime -> maxtime - increaseTime)
-                    .doOnComplete(onComplate)
+                    .doOnComplete(onComplete)
                     .subscribe();
         } else {
             return Flowable.intervalRange(0, maxtime + 1, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(increaseTime -> maxtime - increaseTime)
                     .doOnNext(onNext)
-                    .doOnComplete(onComplate)
+                    .doOnComplete(onComplete)
                     .subscribe();
         }
     }

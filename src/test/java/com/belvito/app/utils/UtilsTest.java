@@ -128,7 +128,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void utilsAndQwe() {
+    public void utilsAndStringDefaults() {
         assertEquals("138****5678", Utils.mobileMask("13812345678"));
         assertEquals("", Utils.getDateToString(""));
         assertEquals("2023-11-14", Utils.getDateToString("1699963200"));
@@ -138,7 +138,7 @@ public class UtilsTest {
         assertFalse(Utils.isDestroy(controller.get()));
         controller.get().finish();
         assertTrue(Utils.isDestroy(controller.get()));
-        assertEquals("", Qwe.qwe(null));
-        assertEquals("a", Qwe.qwe("a"));
+        assertEquals("", StringDefaults.emptyIfNull(null));
+        assertEquals("a", StringDefaults.emptyIfNull("a"));
     }
 }

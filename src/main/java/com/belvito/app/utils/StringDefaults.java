@@ -1,12 +1,12 @@
 package com.belvito.app.utils;
 
-public class Qwe {
+public class StringDefaults {
 
     /**
      * Whenever StringUtils.isNullOrEmpty reports true, the result is ""; otherwise the input is
      * returned unchanged.
      */
-    public static String qwe(String line){
+    public static String emptyIfNull(String line){
         String data;
         if(StringUtils.isNullOrEmpty(line)){
             data="";
