@@ -110,11 +110,11 @@ public abstract class BaseActivity<T extends BasePresenter, SV extends ViewDataB
     public String token() {
         sharedUtils = new SharedUtils(this);
         userDataInfo = sharedUtils.getObjectShare("UserDataInfoNew", UserDataInfo.class);
-        String userId = "";
+        String token = "";
         if (userDataInfo != null && !StringUtils.isNullOrEmpty(userDataInfo.getToken())) {
-            userId = userDataInfo.getToken();
+            token = userDataInfo.getToken();
         }
-        return userId;
+        return token;
     }
 
     public String mobile() {

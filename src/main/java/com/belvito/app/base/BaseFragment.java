@@ -293,11 +293,11 @@ public abstract class BaseFragment<T extends BasePresenter, SV extends ViewDataB
     public String token() {
         sharedUtils = new SharedUtils(mActivity);
         userDataInfo = sharedUtils.getObjectShare("UserDataInfoNew", UserDataInfo.class);
-        String userId = "";
+        String token = "";
         if (userDataInfo != null && !StringUtils.isNullOrEmpty(userDataInfo.getToken())) {
-            userId = userDataInfo.getToken();
+            token = userDataInfo.getToken();
         }
-        return userId;
+        return token;
     }
 
     public String mobile() {

@@ -6,15 +6,15 @@ package com.belvito.app.request;
 
 public class RequestAPI {
 
-    private static RequestAPI mBaseRequestBusiness;
+    private static RequestAPI mRequestAPI;
 
     /**
      * Synchronized so that concurrent first calls still create only one instance.
      */
     public static synchronized RequestAPI getInstance(){
-        if (mBaseRequestBusiness == null){
-            mBaseRequestBusiness = new RequestAPI();
+        if (mRequestAPI == null){
+            mRequestAPI = new RequestAPI();
         }
-        return mBaseRequestBusiness;
+        return mRequestAPI;
     }
 }

@@ -155,24 +155,24 @@ public class UpdateUtils {
         Log.d("showUpdatePop", "showUpdatePop");
         if (!StringUtils.isNullOrEmpty(update_mode)) {
             if ("1".equals(update_mode) || "2".equals(update_mode)) {
-                showUpdate0();
+                showOptionalUpdate();
             } else if ("3".equals(update_mode)) {
-                showUpdate1();
+                showForcedUpdate();
             } else {
-                showUpdate0();
+                showOptionalUpdate();
             }
         } else {
-            showUpdate0();
+            showOptionalUpdate();
         }
     }
 
-    private Dialog mDownloadDialog1;
+    private Dialog mUpdateDialog;
 
-    private void showUpdate0() {
-        if (mDownloadDialog1 != null) {
-            mDownloadDialog1.dismiss();
+    private void showOptionalUpdate() {
+        if (mUpdateDialog != null) {
+            mUpdateDialog.dismiss();
         }
-        mDownloadDialog1 = new Dialog(context, R.style.dialog);
+        mUpdateDialog = new Dialog(context, R.style.dialog);
         View inflate = LayoutInflater.from(context).inflate(R.layout.update_pop, null);
         TextView tv_content = inflate.findViewById(R.id.tv_content);
         TextView tv_update = inflate.findViewById(R.id.tv_update);
@@ -185,7 +185,7 @@ public class UpdateUtils {
             public void onClick(View view) {
                 //记录到本地 不在提示改版本
                 sharedUtils.setStringShare("updateInformation", "versionNameFromServer", version_name);
-                mDownloadDialog1.dismiss();
+                mUpdateDialog.dismiss();
                 afterGetVersion();
             }
         });
@@ -196,7 +196,7 @@ public class UpdateUtils {
                 //记录到本地 不在提示改版本
                 sharedUtils.setStringShare("updateInformation", "versionNameFromServer", version_name);
 
-                mDownloadDialog1.dismiss();
+                mUpdateDialog.dismiss();
                 afterGetVersion();
                 boolean market = AppMarketUtils.gotoMarket(context);
                 if (!market) {
@@ -206,16 +206,16 @@ public class UpdateUtils {
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mDownloadDialog1.addContentView(inflate, layoutParams);
-        mDownloadDialog1.setCancelable(false);
-        mDownloadDialog1.show();
+        mUpdateDialog.addContentView(inflate, layoutParams);
+        mUpdateDialog.setCancelable(false);
+        mUpdateDialog.show();
     }
 
-    private void showUpdate1() {
-        if (mDownloadDialog1 != null) {
-            mDownloadDialog1.dismiss();
+    private void showForcedUpdate() {
+        if (mUpdateDialog != null) {
+            mUpdateDialog.dismiss();
         }
-        mDownloadDialog1 = new Dialog(context, R.style.dialog);
+        mUpdateDialog = new Dialog(context, R.style.dialog);
         View inflate = LayoutInflater.from(context).inflate(R.layout.update_pop, null);
         TextView tv_content = inflate.findViewById(R.id.tv_content);
         TextView tv_update = inflate.findViewById(R.id.tv_update);
@@ -248,9 +248,9 @@ public class UpdateUtils {
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mDownloadDialog1.addContentView(inflate, layoutParams);
-        mDownloadDialog1.setCancelable(false);
-        mDownloadDialog1.show();
+        mUpdateDialog.addContentView(inflate, layoutParams);
+        mUpdateDialog.setCancelable(false);
+        mUpdateDialog.show();
     }
 
 
@@ -259,11 +259,11 @@ public class UpdateUtils {
     }
 
 
-    public boolean isFastClick(int MIN_CLICK_DELAY_TIME) {
+    public boolean isFastClick(int minClickDelayTime) {
         boolean flag = false;
         long currentTime = System.currentTimeMillis();
 
-        if ((currentTime - lastClickTime) < MIN_CLICK_DELAY_TIME) {
+        if ((currentTime - lastClickTime) < minClickDelayTime) {
             flag = true;
             lastClickTime = currentTime;
         } else {

@@ -31,27 +31,27 @@ public class JsonFormatParser implements JsonDeserializer<BaseResponse> {
         BaseResponse resultData = new BaseResponse<>();
         // Raw JSON text of data, reused by every branch below; a reply without data reads as data null.
         if (!responseObject.has("data")) responseObject.add("data", JsonNull.INSTANCE);
-        String jsonObject = responseObject.get("data").toString();
+        String dataJson = responseObject.get("data").toString();
         if (responseObject.get("data").isJsonArray()&&!responseObject.get("data").isJsonNull()) {
             //如果希望新增额外参数，可用利用JsonObject 来指定解析
             //返回数据结构为json 数组
-            resultData.setData(fromJsonArray(jsonObject, mClass));
+            resultData.setData(fromJsonArray(dataJson, mClass));
         } else if (responseObject.get("data").isJsonObject()&&!responseObject.get("data").isJsonNull()) {
-            resultData.setData(fromJsonObject(jsonObject, mClass));
+            resultData.setData(fromJsonObject(dataJson, mClass));
         }else if (responseObject.get("data").isJsonPrimitive()&&!responseObject.get("data").isJsonNull()){//{"code":200,"data":"\"[{},{},{},{}]\"","msg":null}
             // A string primitive keeps its quotes in toString(); stripping them and then every
             // backslash turns "\"[{},{}]\"" into [{},{}].
-            jsonObject = jsonObject.substring(1,jsonObject.length()-1);
+            dataJson = dataJson.substring(1,dataJson.length()-1);
             //"data":"\"[{},{},{},{}]\""  去除后    [{},{},{},{}]  或者转义后是个json
             //data":"\"11\""
-            jsonObject=jsonObject.replaceAll("\\\\","");//需要配合下面两个判断优先判断
+            dataJson=dataJson.replaceAll("\\\\","");//需要配合下面两个判断优先判断
             // Only the first or last character is checked, so text that starts with [ is parsed as
             // an array.
-            if (jsonObject.startsWith("[")||jsonObject.endsWith("]")) {
+            if (dataJson.startsWith("[")||dataJson.endsWith("]")) {
                 //返回数据结构为json 数组
-                resultData.setData(fromJsonArray(jsonObject, mClass));
-            }else if (jsonObject.startsWith("{")||jsonObject.endsWith("}")){
-                resultData.setData(fromJsonObject(jsonObject, mClass));
+                resultData.setData(fromJsonArray(dataJson, mClass));
+            }else if (dataJson.startsWith("{")||dataJson.endsWith("}")){
+                resultData.setData(fromJsonObject(dataJson, mClass));
             }else {
                 resultData.setData(fromJsonObject(resultData.toString(), mClass));
             }

@@ -57,22 +57,22 @@ public class BaseUrlInterceptor implements Interceptor {
             }
 
             //4.重新设置baseUrl
-            HttpUrl.Builder builder1 = oldHttpUrl.newBuilder();
+            HttpUrl.Builder urlBuilder = oldHttpUrl.newBuilder();
             if (newBaseUrl.isHttps()) {
                 //https
-                builder1.scheme("https")
+                urlBuilder.scheme("https")
                         .host(newBaseUrl.host())
                         .port(newBaseUrl.port());
             } else {
                 //http
-                builder1.scheme("http")
+                urlBuilder.scheme("http")
                         .host(newBaseUrl.host())
                         .port(newBaseUrl.port());
             }
 
             //返回
             request = builder
-                    .url(builder1.build())
+                    .url(urlBuilder.build())
                     .build();
         }
         return chain.proceed(request);
