@@ -328,7 +328,7 @@ public class MAgentWeb extends BaseActivity<BasePresenter, ActivityVideoPlayerBi
         String uri = getIntent().getStringExtra("url");
         mBaseActivityBindings.topBar.setVisibility(View.GONE);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(bindingView.player, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(bindingView.player, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(0, 0)
                 .setWebChromeClient(webChromeClient)
                 .setAgentWebWebSettings(getSettings())

@@ -77,7 +77,7 @@ public abstract class BaseActivity<T extends BasePresenter, SV extends ViewDataB
         //读取登入信息
         sharedUtils = new SharedUtils(this);
         userDataInfo = sharedUtils.getObjectShare("UserDataInfoNew", UserDataInfo.class);
-        int layoutId = (getActivityLayoutId());
+        int layoutId = getActivityLayoutId();
         // Subclasses must return a real layout id; 0 aborts creation.
         if (layoutId == 0) throw new RuntimeException("layoutResID==-1 have u create your layout?");
         setContentView(layoutId);
@@ -134,9 +134,8 @@ public abstract class BaseActivity<T extends BasePresenter, SV extends ViewDataB
      * @param id：控件id
      * return：view
      */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) super.findViewById(id);
+        return super.findViewById(id);
     }
 
     @Override
@@ -151,8 +150,8 @@ public abstract class BaseActivity<T extends BasePresenter, SV extends ViewDataB
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         bindingView.getRoot().setLayoutParams(layoutParams);
         RelativeLayout rl_layout = mBaseActivityBindings.getRoot().findViewById(R.id.rl_layout);
-        base_bg = (RelativeLayout) mBaseActivityBindings.getRoot().findViewById(R.id.base_bg);
-        base_refresh = (TextView) mBaseActivityBindings.getRoot().findViewById(R.id.base_refresh);
+        base_bg = mBaseActivityBindings.getRoot().findViewById(R.id.base_bg);
+        base_refresh = mBaseActivityBindings.getRoot().findViewById(R.id.base_refresh);
 
 
         // The subclass layout sits inside base_activity's rl_layout, so the top bar and the

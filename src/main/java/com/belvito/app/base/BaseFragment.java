@@ -127,7 +127,7 @@ public abstract class BaseFragment<T extends BasePresenter, SV extends ViewDataB
         sharedUtils = new SharedUtils(mActivity);
         userDataInfo = sharedUtils.getObjectShare("UserDataInfoNew", UserDataInfo.class);
         // Null when the layout has no R.id.toolbar.
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         fitsLayoutOverlap();
         createPresenter();
         initView();
@@ -255,7 +255,7 @@ public abstract class BaseFragment<T extends BasePresenter, SV extends ViewDataB
      */
     protected void hideInputMethod() {
         // Needs mActivity, which is set only from onAttach on.
-        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(mActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mActivity.getWindow().getDecorView().getWindowToken(), 0);
     }
 

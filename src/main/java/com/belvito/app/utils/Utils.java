@@ -116,12 +116,10 @@ public class Utils {
         if (StringUtils.isNullOrEmpty(time)) {
             return "";
         }
-        String sd;
         long lt = Long.parseLong(time + "000");
         Date date = new Date(lt);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        sd = simpleDateFormat.format(date);
-        return sd;
+        return simpleDateFormat.format(date);
     }
 
     /**

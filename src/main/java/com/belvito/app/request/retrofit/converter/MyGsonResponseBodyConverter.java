@@ -55,8 +55,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
         InputStreamReader reader = new InputStreamReader(bis, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
-            T t = adapter.read(jsonReader);
-            return t;
+            return adapter.read(jsonReader);
         } finally {
             // Closes the body even when the adapter read throws.
             value.close();
